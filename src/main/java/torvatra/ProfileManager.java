@@ -226,9 +226,9 @@ public final class ProfileManager {
             return null;
         }
         try {
-            String unique = ensureUniqueName(root, sanitized);
-            // Renaming to the current name would otherwise find the directory taken and produce a
-            // suffixed copy; this check only catches the case where the unsuffixed name is free.
+            // Renaming to the current name keeps it, rather than finding its own directory taken
+            // and moving it to a suffixed name.
+            String unique = sanitized.equals(oldName) ? oldName : ensureUniqueName(root, sanitized);
             if (unique.equals(oldName)) {
                 LOGGER.info("Profile {} already has desired name", oldName);
                 return unique;

@@ -1,0 +1,7 @@
+package net.minecraft;
+
+/**
+ * Stand-in for Minecraft's Element: anything a screen holds as a child.
+ */
+public interface class_364 {
+}
