@@ -100,11 +100,10 @@ class ProfilesScreenTest {
 
     @Test
     void listsInSavedOrderMarksTheMatchAndDoneReturns() throws Exception {
-        this.open("Zed", "Alpha");
+        ProfileManager.createProfileAsync("Zed").join();
+        ProfileManager.createProfileAsync("Alpha").join();
         Files.writeString(this.run.resolve("options.txt"), "fov:90\nguiScale:2");
-        ProfileManager.createProfileAsync("Wide").join();
-        this.client.method_1507(new ProfilesScreen(this.parent));
-        this.settle();
+        this.open("Wide");
         assertEquals(List.of("Zed", "Alpha", "Wide (current)"), this.shown());
         this.click("Done");
         assertSame(this.parent, this.client.field_1755);

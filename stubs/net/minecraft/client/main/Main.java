@@ -25,7 +25,7 @@ import net.minecraft.class_442;
  */
 public final class Main {
     // A task that follows within this time still belongs to the work of the line before.
-    private static final long QUIET_MILLIS = 300;
+    private static final long QUIET_MILLIS = 500;
 
     private Main() {
     }
