@@ -2,6 +2,7 @@ package torvatra;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedWriter;
@@ -664,7 +665,7 @@ public final class ProfileManager {
                 return new ArrayList<>();
             }
             return new ArrayList<>(order);
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             LOGGER.warn("Failed to read profile order file", e);
             return new ArrayList<>();
         }

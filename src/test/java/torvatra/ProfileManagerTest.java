@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Set;
 
 import net.minecraft.class_310;
 import net.minecraft.class_315;
@@ -47,6 +48,9 @@ class ProfileManagerTest {
         Files.writeString(this.root.resolve("profiles.json"), "[\"b\", \"gone\", \"a\"]");
         assertEquals(List.of("b", "a", "c"), ProfileManager.listProfiles());
         assertEquals("[\"b\",\"a\",\"c\"]", Files.readString(this.root.resolve("profiles.json")).replaceAll("\\s", ""));
+        // A truncated order file reads as an empty order.
+        Files.writeString(this.root.resolve("profiles.json"), "[\"b\",");
+        assertEquals(Set.of("a", "b", "c"), Set.copyOf(ProfileManager.listProfiles()));
     }
 
     @Test

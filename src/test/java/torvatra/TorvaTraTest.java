@@ -31,6 +31,8 @@ class TorvaTraTest {
         Files.writeString(options, "fov:110");
         String wide = ProfileManager.createProfile();
         Files.writeString(options, "fov:70");
+        // A truncated configuration reads as the defaults and does not stop the start.
+        Files.writeString(ProfileManager.profilesRoot().resolve(wide).resolve("configuration.json"), "{\"loadOnStartup\": true,");
 
         new TorvaTra().onInitialize();
         assertEquals("fov:70", Files.readString(options));

@@ -2,6 +2,7 @@ package torvatra.profile;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -37,7 +38,7 @@ public class ProfileConfiguration {
             // A file that parses to null, such as an empty one, falls back to defaults without
             // rewriting the file.
             return configuration == null ? new ProfileConfiguration() : configuration;
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             LOGGER.warn("Failed to read configuration.json for profile {}", profileDir.getFileName(), e);
             // Read errors are only logged. The defaults are not saved, so the unreadable file
             // stays on disk.
