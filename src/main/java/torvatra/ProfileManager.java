@@ -25,7 +25,6 @@ import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -286,11 +285,11 @@ public final class ProfileManager {
      * Picks the lowest free "Profile #n" starting at 1, so deleted numbers get reused.
      */
     private static String nextProfileName(Path root) throws IOException {
-        AtomicInteger counter = new AtomicInteger(1);
-        while (Files.exists(root.resolve("Profile #" + counter.get()))) {
-            counter.incrementAndGet();
+        int counter = 1;
+        while (Files.exists(root.resolve("Profile #" + counter))) {
+            counter++;
         }
-        return "Profile #" + counter.get();
+        return "Profile #" + counter;
     }
 
     /**
@@ -300,9 +299,8 @@ public final class ProfileManager {
      */
     private static void captureProfile(Path profileDir, boolean initializeOptions) throws IOException {
         Path runDir = class_310.method_1551().field_1697.toPath();
-        boolean existed = Files.exists(profileDir);
         ProfileConfiguration configuration;
-        if (existed) {
+        if (Files.exists(profileDir)) {
             configuration = ProfileConfiguration.load(profileDir);
             deleteRecursively(profileDir);
             Files.createDirectories(profileDir);

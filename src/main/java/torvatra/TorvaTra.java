@@ -13,7 +13,7 @@ import torvatra.profile.ProfileConfiguration;
  */
 public class TorvaTra implements ModInitializer {
     public static final String MOD_ID = "torvatra";
-    public static final Logger LOGGER = LoggerFactory.getLogger("torvatra");
+    public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
 
     /**
      * The loader calls this once the client's run directory exists and before options.txt is read,
